@@ -14,6 +14,7 @@ import cz.dravolor.webcall.R;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -34,9 +35,10 @@ public class AsyncSoapV3 extends AsyncTask<String, String, Object> {
     private final static int timeOut = 10000;
     private String ALTAIR_CONSTANT = "?mobil=altair";
     private String METHOD_NAME;
-    private String NAMESPACE = "https://soap.service.example:443/webcallv3/soap_nu.php";
+    // The system property webcall.soap.url points the default endpoint elsewhere.
+    private String NAMESPACE = System.getProperty("webcall.soap.url", "https://soap.service.example:443/webcallv3/soap_nu.php");
     private ProgressDialog progress;
-    private ArrayList<Variable> variables = new ArrayList<>();
+    private List<Variable> variables = new ArrayList<>();
     private boolean withoutDialog = false;
     private boolean repeat = false;
     private boolean onlyCancel = false;
@@ -108,7 +110,7 @@ public class AsyncSoapV3 extends AsyncTask<String, String, Object> {
         return this;
     }
 
-    public AsyncSoapV3 setVariables(ArrayList<Variable> _variables) {
+    public AsyncSoapV3 setVariables(List<Variable> _variables) {
         variables = _variables;
         return this;
     }

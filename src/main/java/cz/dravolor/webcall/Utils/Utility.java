@@ -120,7 +120,7 @@ public class Utility
 
 	}
 
-	private static Intent insertIntoCalendarIntent(int id, Date date, String title, String description) throws ParseException {
+	public static Intent insertIntoCalendarIntent(int id, Date date, String title, String description) throws ParseException {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
 		SimpleDateFormat start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());

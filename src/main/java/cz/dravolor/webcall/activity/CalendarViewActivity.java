@@ -318,15 +318,16 @@ public class CalendarViewActivity extends Activity {
     public static void refreshArrows(RelativeLayout next, RelativeLayout previous) {
         if (previous == null || next == null)
             return;
-        if (month.get(Calendar.YEAR) >= monthMin.get(Calendar.YEAR)
-                && month.get(Calendar.MONTH) > monthMin.get(Calendar.MONTH)) {
+        // Months compare as year * 12 + month, so that December and January compare right.
+        if (month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH)
+                > monthMin.get(Calendar.YEAR) * 12 + monthMin.get(Calendar.MONTH)) {
             previous.setVisibility(View.VISIBLE);
         } else {
             previous.setVisibility(View.INVISIBLE);
         }
 
-        if (month.get(Calendar.YEAR) <= monthMax.get(Calendar.YEAR)
-                && month.get(Calendar.MONTH) < monthMax.get(Calendar.MONTH)) {
+        if (month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH)
+                < monthMax.get(Calendar.YEAR) * 12 + monthMax.get(Calendar.MONTH)) {
             next.setVisibility(View.VISIBLE);
         } else {
             next.setVisibility(View.INVISIBLE);

@@ -165,8 +165,8 @@ protected void onDestroy()
 	
 	
 	/**
-	 * Turns each child property into an office. The contact's urlService is filled from the same
-	 * "www" value as the web address. A poboID that is not numeric throws NumberFormatException.
+	 * Turns each child property into an office. The contact's urlService is filled from
+	 * "url_service", its SOAP endpoint. A poboID that is not numeric throws NumberFormatException.
 	 */
 	protected ArrayList<DataHolder> getOffices(SoapObject returnedSoapObject)
 	{
@@ -180,7 +180,7 @@ protected void onDestroy()
 					.setEmail(object.getPrimitivePropertyAsString("email"))
 					.setWww(object.getPrimitivePropertyAsString("www"))
 					.setNote(object.getPrimitivePropertyAsString("pozn"))
-					.setUrlService(object.getPrimitivePropertyAsString("www"));
+					.setUrlService(object.getPrimitivePropertyAsString("url_service"));
 			array.add(new DataHolder(
 					Integer.parseInt(object.getPrimitivePropertyAsString("poboID")),
 					object.getPrimitivePropertyAsString("adresa"),

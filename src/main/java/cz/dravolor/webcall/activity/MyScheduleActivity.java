@@ -31,7 +31,8 @@ public class MyScheduleActivity extends Activity {
     private Unbinder unbinder;
 
     private long code;
-    private int serviceID;
+    private long serviceID;
+    private long officeID;
 
     @BindView(R.id.textViewPobocka)
     TextView officeTv;
@@ -83,7 +84,7 @@ public class MyScheduleActivity extends Activity {
             cursor = mySQLiteHelper.getOrder(position);
         }
 
-        int officeID = cursor.getInt(cursor.getColumnIndex("poboID"));
+        officeID = cursor.getLong(cursor.getColumnIndex("poboID"));
         mySQLiteHelper.getOffice(officeID);
         mySQLiteHelper.close();
 
@@ -109,17 +110,19 @@ public class MyScheduleActivity extends Activity {
         // The same kod column that is shown as text is read here as a long for the monitoring
         // screen.
         code = cursor.getLong(cursor.getColumnIndex("kod"));
-        serviceID = cursor.getInt(cursor.getColumnIndex("cinnostID"));
+        serviceID = cursor.getLong(cursor.getColumnIndex("cinnostID"));
 
         cursor.close();
     }
 
     /**
-     * Sends the service id and code read in onCreate under the keys "cinnostID" and "kod".
+     * Sends the office, service id and code read in onCreate under the keys "poboID", "cinnostID"
+     * and "kod".
      */
     @OnClick(R.id.buttonMonitoring)
     public void onViewClicked() {
         Intent intent = new Intent(this, MonitoringQueueActivity.class);
+        intent.putExtra("poboID", officeID);
         intent.putExtra("cinnostID", serviceID);
         intent.putExtra("kod", code);
         startActivity(intent);

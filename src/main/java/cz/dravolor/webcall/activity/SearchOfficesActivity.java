@@ -138,8 +138,8 @@ public class SearchOfficesActivity extends Activity {
                         // to it.
                         adapter.clear();
                         // getAllOffices runs after clear, so if parsing throws, the list stays
-                        // empty.
-                        adapter.addAll(getAllOffices(response));
+                        // empty. setNewData keeps the full list apart from the filtered one.
+                        adapter.setNewData(getAllOffices(response));
                         adapter.notifyDataSetChanged();
                     }
                 })
