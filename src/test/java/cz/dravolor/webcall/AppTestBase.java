@@ -44,6 +44,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what a last click posted, such as ButterKnife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -136,8 +136,8 @@ public class CalendarAdapter extends BaseAdapter {
 
             // The string month is 1-based and MONTH is 0-based, so equality picks the month before
             // the shown one. For example, when March is shown MONTH is 2, which blanks the "-02-"
-            // cells.
-            if ((Integer.parseInt(separatedTime[1]) == month.get(java.util.Calendar.MONTH))) {
+            // cells; December's "12" wraps to 0, so January blanks it too.
+            if ((Integer.parseInt(separatedTime[1]) % 12 == month.get(java.util.Calendar.MONTH))) {
                 dayString.set(position, "");
                 dayView.setClickable(false);
                 dayView.setFocusable(false);
