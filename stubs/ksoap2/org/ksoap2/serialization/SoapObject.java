@@ -50,13 +50,4 @@ public class SoapObject {
     public String getPropertySafelyAsString(String name) {
         return names.contains(name) ? getPrimitivePropertyAsString(name) : "";
     }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder(name).append("{");
-        for (int i = 0; i < values.size(); i++) {
-            text.append(names.get(i)).append("=").append(values.get(i)).append("; ");
-        }
-        return text.append("}").toString();
-    }
 }

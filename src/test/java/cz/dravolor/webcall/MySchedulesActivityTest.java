@@ -47,6 +47,15 @@ public class MySchedulesActivityTest extends AppTestBase {
         return item.getPrimitivePropertyAsString(name);
     }
 
+    private static boolean booked(SoapObject times) {
+        for (int i = 0; i < times.getPropertyCount(); i++) {
+            if ("0".equals(((SoapObject) times.getProperty(i)).getPrimitivePropertyAsString("stav"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static MySQLiteHelper db() {
         return new MySQLiteHelper(RuntimeEnvironment.getApplication());
     }
@@ -73,12 +82,12 @@ public class MySchedulesActivityTest extends AppTestBase {
         assertEquals(1, older.getCount());
 
         Object[] day = {"poboID", 1L, "cinnostID", 101L, "den", order[0]};
-        assertTrue(call("obj_dej_cas", day).toString().contains("stav=0"));
+        assertTrue(booked(call("obj_dej_cas", day)));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getCount() == 0);
         assertEquals(0, db().getOrder(1).getCount());
-        assertFalse(call("obj_dej_cas", day).toString().contains("stav=0"));
+        assertFalse(booked(call("obj_dej_cas", day)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.howToTextView).getVisibility());
     }
 
