@@ -47,8 +47,8 @@ public class MakeOrderActivityTest extends AppTestBase {
         CalendarViewActivityTest.click(activity.findViewById(R.id.submit));
     }
 
-    private String booked(long office, long service, String den) throws Exception {
-        SoapObject times = call("obj_dej_cas", "poboID", office, "cinnostID", service, "den", den);
+    static String booked(AppTestBase test, long office, long service, String den) throws Exception {
+        SoapObject times = test.call("obj_dej_cas", "poboID", office, "cinnostID", service, "den", den);
         String booked = "";
         for (int i = 0; i < times.getPropertyCount(); i++) {
             SoapObject t = (SoapObject) times.getProperty(i);
@@ -75,7 +75,7 @@ public class MakeOrderActivityTest extends AppTestBase {
         assertNotEquals(0, order.getLong(order.getColumnIndex("kod")));
         assertFalse(order.getString(order.getColumnIndex("potvrzeni_text")).isEmpty());
         assertEquals(den + " 08:00", order.getString(order.getColumnIndex("datum")) + " " + order.getString(order.getColumnIndex("cas")));
-        assertEquals("08:00", booked(1, 101, den));
+        assertEquals("08:00", booked(this, 1, 101, den));
         Intent event = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT + "|vnd.android.cursor.item/event|Služba|Pobočka 1", event.getAction() + "|"
                 + event.getType() + "|" + event.getStringExtra("title") + "|" + event.getStringExtra("description"));
@@ -93,7 +93,7 @@ public class MakeOrderActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.fillRequired), ShadowToast.getTextOfLatestToast());
         fillAndSubmit("Jana", "j@x.cz", "");
         assertEquals(activity.getString(R.string.fillRequired), ShadowToast.getTextOfLatestToast());
-        assertEquals("", booked(2, 201, den));
+        assertEquals("", booked(this, 2, 201, den));
 
         DayViewActivityTest.book(this, 2, 201, den, "13:00");
         DayViewActivityTest.book(this, 2, 201, den, "13:00");

@@ -47,15 +47,6 @@ public class MySchedulesActivityTest extends AppTestBase {
         return item.getPrimitivePropertyAsString(name);
     }
 
-    private static boolean booked(SoapObject times) {
-        for (int i = 0; i < times.getPropertyCount(); i++) {
-            if ("0".equals(((SoapObject) times.getProperty(i)).getPrimitivePropertyAsString("stav"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static MySQLiteHelper db() {
         return new MySQLiteHelper(RuntimeEnvironment.getApplication());
     }
@@ -81,13 +72,12 @@ public class MySchedulesActivityTest extends AppTestBase {
         assertEquals("6.1.2020 v 08:00", ((DataHolder) older.getItemAtPosition(0)).getTitle());
         assertEquals(1, older.getCount());
 
-        Object[] day = {"poboID", 1L, "cinnostID", 101L, "den", order[0]};
-        assertTrue(booked(call("obj_dej_cas", day)));
+        assertEquals(order[1], MakeOrderActivityTest.booked(this, 1, 101, order[0]));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getCount() == 0);
         assertEquals(0, db().getOrder(1).getCount());
-        assertFalse(booked(call("obj_dej_cas", day)));
+        assertEquals("", MakeOrderActivityTest.booked(this, 1, 101, order[0]));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.howToTextView).getVisibility());
     }
 
