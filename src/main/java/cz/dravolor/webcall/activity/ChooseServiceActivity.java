@@ -126,6 +126,14 @@ public class ChooseServiceActivity extends Activity
 			}
 			else
 			{
+				// A group handed on by the groups screen is entered as if the user had tapped it.
+				long skupinaID = this.getIntent().getLongExtra("skupinaID", 0);
+				if(skupinaID != 0)
+				{
+					groupID.push((int)skupinaID);
+					groupName.push(dataHolderOffice.getTitle());
+					adapter.setGroupId(groupID.peek());
+				}
 				ArrayList<Variable> dataToSend = new ArrayList<>();
 				dataToSend.add(new Variable("poboID", officeID));
 					Activity mContext = this;
