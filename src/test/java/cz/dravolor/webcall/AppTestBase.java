@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import cz.dravolor.webcall.Utils.ContactHolder;
 import cz.dravolor.webcall.Utils.MySQLiteHelper;
+import cz.dravolor.webcall.activity.ChooseServiceActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the tests: a fresh SOAP stand-in for each test with the app pointed at it, offices
- * stored as the search stores them, and a wait for the app's SOAP calls.
+ * stored as the search stores them, and a wait for the app's SOAP calls. The services screen's
+ * static list is cleared before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -40,6 +42,7 @@ public abstract class AppTestBase {
     public void startServer() throws IOException {
         server = SoapStandIn.start();
         System.setProperty("webcall.soap.url", server.url());
+        ChooseServiceActivity.clearAdapter();
     }
 
     @After

@@ -7,20 +7,12 @@ import cz.dravolor.webcall.Utils.DataHolder;
 import cz.dravolor.webcall.activity.ChooseGroupOfServicesActivity;
 import cz.dravolor.webcall.activity.ChooseServiceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChooseGroupOfServicesActivityTest extends AppTestBase {
-
-    @Before
-    @After
-    public void clear() {
-        ChooseServiceActivity.clearAdapter();
-    }
 
     @Test
     public void listsGroupsAndOpensTheTappedOne() {

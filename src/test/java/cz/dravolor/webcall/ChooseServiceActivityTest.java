@@ -8,20 +8,12 @@ import cz.dravolor.webcall.activity.CalendarViewActivity;
 import cz.dravolor.webcall.activity.ChooseServiceActivity;
 import cz.dravolor.webcall.activity.MonitoringQueueActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChooseServiceActivityTest extends AppTestBase {
-
-    @Before
-    @After
-    public void clear() {
-        ChooseServiceActivity.clearAdapter();
-    }
 
     private ChooseServiceActivity open(boolean monitoring, int rows) {
         storeOffice(1, "Praha – Centrum", "Vodičkova 12, Praha");
