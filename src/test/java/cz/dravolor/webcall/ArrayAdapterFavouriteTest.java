@@ -41,5 +41,8 @@ public class ArrayAdapterFavouriteTest extends AppTestBase {
         adapter.setGroupId(0);
         assertEquals(1, adapter.getCount());
         assertEquals("in 0", adapter.getItem(0).getTitle());
+        adapter.removeItemAtPosition(0);
+        adapter.setGroupId(0);
+        assertEquals(0, adapter.getCount());
     }
 }

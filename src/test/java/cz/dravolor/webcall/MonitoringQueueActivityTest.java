@@ -1,6 +1,7 @@
 package cz.dravolor.webcall;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,7 +20,10 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -108,5 +112,32 @@ public class MonitoringQueueActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
         assertTrue(text(activity, R.id.movedMessageTextView).startsWith("Lístek 13 byl posunut o 15 minut"));
         assertTrue(Integer.parseInt(ask("poradi")) > before);
+    }
+
+    @Test
+    public void opensWithoutStoredParametersAndDropsRepliesThatComeAfterLeaving() throws Exception {
+        storeOffice(1, "Praha – Centrum", "Vodičkova 12");
+        ActivityController<MonitoringQueueActivity> monitoring = Robolectric.buildActivity(MonitoringQueueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MonitoringQueueActivity.class).putExtra("poboID", 1L)
+                        .putExtra("cinnostID", 101L).putExtra("m_poradi_aktivni", true)).setup();
+        waitFor(() -> !text(monitoring.get(), R.id.monitoring_delka_fronty).isEmpty());
+        ((EditText) monitoring.get().findViewById(R.id.poradove_cislo)).setText("99");
+        leaveAfterClick(monitoring, R.id.buttonZjistiPoradi);
+
+        int before = Integer.parseInt(ask("poradi"));
+        ActivityController<MoveQueueActivity> move = Robolectric.buildActivity(MoveQueueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoveQueueActivity.class).putExtra("poboID", 1L)
+                        .putExtra("poradove_cislo", "13")).setup();
+        ((EditText) move.get().findViewById(R.id.editTextCasVolani)).setText(server.enqueuedTime(101, "13"));
+        leaveAfterClick(move, R.id.buttonMin15);
+        assertTrue(Integer.parseInt(ask("poradi")) > before);
+    }
+
+    /** Taps the button and leaves the screen before the server answers. */
+    private static void leaveAfterClick(ActivityController<?> screen, int button) {
+        screen.get().findViewById(button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        waitFor(() -> !progress.isShowing());
     }
 }

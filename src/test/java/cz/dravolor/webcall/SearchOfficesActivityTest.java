@@ -9,6 +9,8 @@ import cz.dravolor.webcall.Utils.DataHolder;
 import cz.dravolor.webcall.activity.MainActivity;
 import cz.dravolor.webcall.activity.SearchOfficesActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchOfficesActivityTest extends AppTestBase {
 
     @Test
-    public void typingFiltersAndATapStoresTheOfficeAndReturnsToTheList() {
+    public void typingFiltersAndATapStoresTheOfficeAndReturnsToTheList() throws Exception {
         SearchOfficesActivity activity = start(SearchOfficesActivity.class, new Intent());
         ListView list = activity.findViewById(R.id.listViewData);
         waitFor(() -> list.getCount() == 3);
@@ -38,6 +40,7 @@ public class SearchOfficesActivityTest extends AppTestBase {
         DataHolder office = (DataHolder) offices.getItemAtPosition(0);
         assertEquals(3, office.getId());
         assertEquals("Brno – Královo Pole", office.getTitle());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(office);
     }
 
     @Test
@@ -50,7 +53,7 @@ public class SearchOfficesActivityTest extends AppTestBase {
                 new DataHolder(2, "Mírové náměstí 3, 400 01 Ústí nad Labem", "Ústí nad Labem"),
                 new DataHolder(3, "Palackého třída 50, 612 00 Brno", "Brno – Královo Pole"))));
         String[][] cases = {{"usti", "2"}, {"praha brno", ""}, {"", "1 2 3"}, {"ÚSTÍ LAB", "2"},
-                {"palackeho pole", "3"}, {"cent", "1"}};
+                {"palackeho pole", "3"}, {"cent", "1"}, {"(", ""}};
         for (String[] c : cases) {
             adapter.filter(c[0]);
             StringBuilder ids = new StringBuilder();
@@ -59,5 +62,11 @@ public class SearchOfficesActivityTest extends AppTestBase {
             }
             assertEquals(c[0], c[1], ids.toString().trim());
         }
+
+        ArrayAdapterFiltrable unset = new ArrayAdapterFiltrable(RuntimeEnvironment.getApplication(), R.layout.list_favourite,
+                new ArrayList<>(List.of(new DataHolder(1, "", "Praha"), new DataHolder(2, "", "Brno"))), "FOLLOW");
+        unset.filter("brno");
+        unset.filter("");
+        assertEquals(2, unset.getCount());
     }
 }

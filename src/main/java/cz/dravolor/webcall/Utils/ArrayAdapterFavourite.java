@@ -43,7 +43,7 @@ public class ArrayAdapterFavourite extends ArrayAdapter<DataHolder> {
     public boolean removeItemAtPosition(int position) {
 
         if (data.size() > position) {
-            data.remove(position);
+            tempData.remove(data.remove(position));
         }
         ArrayList<DataHolder> list = new ArrayList<>(data);
         data.clear();

@@ -15,6 +15,7 @@ import cz.dravolor.webcall.R;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Displays filtredData and filters it from the full set in data.
@@ -33,8 +34,8 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.status = status;
-        // Until setNewData runs, both fields refer to the caller's list.
-        filtredData = data;
+        // A separate copy, so filter can clear and refill the shown list without emptying data.
+        filtredData = new ArrayList<>(data);
         this.data = data;
     }
 
@@ -100,10 +101,13 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
 
         DataHolder dataHolder = filtredData.get(position);
         Integer color = dataHolder.getColor();
-        if (color != null) {
-            holder.textView1.setTextColor(color);
-            holder.textView2.setTextColor(color);
+        // Items without a colour get the default text colour, so a recycled row never keeps
+        // another item's colour.
+        if (color == null) {
+            color = context.getResources().getColor(android.R.color.primary_text_light);
         }
+        holder.textView1.setTextColor(color);
+        holder.textView2.setTextColor(color);
         holder.textView1.setText(dataHolder.getTitle());
         if (dataHolder.getCity() != null && !dataHolder.getCity().equals("")) {
             holder.textView2.setVisibility(View.VISIBLE);
@@ -148,8 +152,9 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
                 // word, which contains matches in any row.
                 for (String s : searchText.split(" ")) {
                     for (String txt : text) {
-                        // This is a substring test within one row word, so "pra" matches "praha".
-                        if (txt.contains(s) || txt.matches(s)) {
+                        // This is a substring test within one row word, so "pra" matches "praha". The
+                        // search word is quoted, so a bracket in it is matched as text.
+                        if (txt.contains(s) || txt.matches(Pattern.quote(s))) {
                             ok = true;
                             break;
                         } else {

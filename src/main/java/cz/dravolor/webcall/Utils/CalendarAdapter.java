@@ -226,7 +226,7 @@ public class CalendarAdapter extends BaseAdapter {
         // clear items
         items.clear();
         dayString.clear();
-        Locale.setDefault(Locale.GERMANY);
+        Locale.setDefault(Utility.locale);
         // Must be cloned before getMaxP, which moves pmonth back one month.
         pmonth = (GregorianCalendar) month.clone();
 

@@ -1,9 +1,11 @@
 package cz.dravolor.webcall.Utils;
 
+import java.io.Serializable;
+
 /**
  * Setters return this so calls can be chained. Fields stay null until set.
  */
-public class ContactHolder {
+public class ContactHolder implements Serializable {
     private String tel;
     private String urlService;
     private String www;

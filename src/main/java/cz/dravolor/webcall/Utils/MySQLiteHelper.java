@@ -216,7 +216,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
         c.moveToFirst();
         db.close();
-        return setOffice(c);
+        DataHolder office = setOffice(c);
+        c.close();
+        return office;
     }
 
     public ArrayList<DataHolder> getAllOffices() {

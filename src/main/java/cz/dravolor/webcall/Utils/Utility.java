@@ -101,7 +101,9 @@ public class Utility
 				nameOfEvent.add(cursor.getString(cursor.getColumnIndex("title")));
 				// dtstart and dtend are epoch milliseconds, formatted in the device time zone.
 				startDates.add(getDate(Long.parseLong(cursor.getString(cursor.getColumnIndex("dtstart")))));
-				endDates.add(getDate(Long.parseLong(cursor.getString(cursor.getColumnIndex("dtend")))));
+				// A recurring event has no dtend (it has a duration instead), so its end date is null.
+				String end = cursor.getString(cursor.getColumnIndex("dtend"));
+				endDates.add(end != null ? getDate(Long.parseLong(end)) : null);
 				descriptions.add(cursor.getString(cursor.getColumnIndex("description")));
 				nCalName[i] = cursor.getString(cursor.getColumnIndex("title"));
 				cursor.moveToNext();

@@ -306,7 +306,7 @@ public class CalendarViewActivity extends Activity {
 
     // Return month and year with the first letter capital
     private String getMonthYear(GregorianCalendar month) {
-        Locale.setDefault(new Locale("cs-CZ"));
+        Locale.setDefault(Utility.locale);
         String text = simpleDateFormat.format(month.getTime());
         // Capitalises the first letter in the default locale. The "LLLL yyyy" pattern always
         // produces text, so substring(0, 1) has a character to take.

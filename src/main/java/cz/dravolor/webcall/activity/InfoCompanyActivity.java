@@ -146,6 +146,7 @@ protected void onDestroy()
 										int updatedOffices = 0;
 										for (DataHolder data : offices)
 											updatedOffices += dbHelper.updatePobocka(data);
+										dbHelper.close();
 										
 										if(updatedOffices>0)
 										{

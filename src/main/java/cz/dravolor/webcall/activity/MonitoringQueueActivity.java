@@ -130,6 +130,7 @@ public class MonitoringQueueActivity extends Activity {
             Toast.makeText(MonitoringQueueActivity.this, getString(R.string.unknown_service),
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // kod is formatted into the fillKod string, which may carry HTML markup for fromHtml.
@@ -153,8 +154,9 @@ public class MonitoringQueueActivity extends Activity {
      */
     private void checkAndEnable() {
         // The key combines "mon_parametry" with the office id, so each office keeps its own JSON.
+        // Parameters not stored yet read as an empty object, so every flag is off.
         String json = PreferenceManager.getDefaultSharedPreferences(this).getString(Utility.getSharedName("mon_parametry",
-                Long.toString(officeID)), null);
+                Long.toString(officeID)), "{}");
         try {
             JSONObject jsonObj = new JSONObject(json);
 
@@ -254,6 +256,10 @@ public class MonitoringQueueActivity extends Activity {
                 .setCallbacks(new AsyncResponseListener() {
                     @Override
                     public void onResponseSuccess(SoapObject soapObject) {
+                        // A reply after the screen was destroyed finds its views unbound.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String queueNumber = soapObject.getPrimitivePropertyAsString("poradi");
                         String queueTime = soapObject.getPrimitivePropertyAsString("cas");
                         String queueMove = soapObject.getPrimitivePropertyAsString("posun");
@@ -279,6 +285,9 @@ public class MonitoringQueueActivity extends Activity {
 
                     @Override
                     public void onResponseFail(SoapFault soapFault) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String errorText = Utility.soapErrorToString(soapFault);
                         Log.w("SOAP", "ZjistiPoradi Fault Text: " + errorText);
                         // The fault text replaces the position line so the user sees why the

@@ -137,12 +137,12 @@ public class MoveQueueActivity extends Activity {
     }
 
     /**
-     * Shows the office's help text for moving the queue. A missing key or malformed JSON leaves
-     * the help text unchanged.
+     * Shows the office's help text for moving the queue. Parameters not stored yet, a missing key
+     * or malformed JSON leave the help text unchanged.
      */
     private void moveQueueText() {
         String json = PreferenceManager.getDefaultSharedPreferences(this).getString(Utility.getSharedName("mon_parametry",
-                Long.toString(officeID)), null);
+                Long.toString(officeID)), "{}");
 
         try {
             JSONObject jsonObj = new JSONObject(json);
@@ -180,9 +180,13 @@ public class MoveQueueActivity extends Activity {
     }
 
     /**
-     * On success the form is hidden and only the server's message remains.
+     * On success the form is hidden and only the server's message remains. A reply that comes
+     * after the screen was destroyed, when its views are unbound, is dropped.
      */
     private void showMoveQueue(SoapObject soapObject) {
+        if (isDestroyed()) {
+            return;
+        }
         String text = soapObject.getPrimitivePropertyAsString("text");
         contentRL.setVisibility(View.GONE);
         movedMessageTextView.setVisibility(View.VISIBLE);
@@ -193,6 +197,9 @@ public class MoveQueueActivity extends Activity {
      * On a fault the form stays visible, so the user can try again.
      */
     private void showMoveQueueFault(SoapFault soapFault) {
+        if (isDestroyed()) {
+            return;
+        }
         String errorText = Utility.soapErrorToString(soapFault);
         serviceCallResultTV.setText(errorText);
     }

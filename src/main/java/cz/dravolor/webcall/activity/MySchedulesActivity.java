@@ -138,6 +138,8 @@ public class MySchedulesActivity extends Activity {
             }
         });
         alertDialog.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+        // Every way out of the dialog dismisses it, after OK has read the cursor.
+        alertDialog.setOnDismissListener(dialog -> cursor.close());
         alertDialog.show();
     }
 
