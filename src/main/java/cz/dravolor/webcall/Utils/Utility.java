@@ -41,24 +41,24 @@ public class Utility
 	/**
 	 * apply() writes to disk asynchronously, but getData sees the new value immediately.
 	 */
-	public static void saveData(Context ctx, String váhaPohledávky, String doba) {
+	public static void saveData(Context ctx, String key, String value) {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-				.putString(váhaPohledávky, doba).apply();
+				.putString(key, value).apply();
 	}
-	public static void saveData(Context ctx, String váhaPohledávky, boolean doba) {
+	public static void saveData(Context ctx, String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-				.putBoolean(váhaPohledávky, doba).apply();
+				.putBoolean(key, value).apply();
 	}
 
-	public static boolean getData(Context ctx, String váhaPohledávky, boolean doba) {
+	public static boolean getData(Context ctx, String key, boolean defaultValue) {
 		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(
-				váhaPohledávky, doba);
+				key, defaultValue);
 	}
 
-	public static String getData(Context ctx, String váhaPohledávky,
-			String doba) {
+	public static String getData(Context ctx, String key,
+			String defaultValue) {
 		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(
-				váhaPohledávky, doba);
+				key, defaultValue);
 	}
 
 	/**
@@ -69,8 +69,7 @@ public class Utility
 	public static String userFriendlyDate(String date){
 		try {
 			String[] splt = date.split("-");
-			String datum = Integer.parseInt(splt[2]) + "." + Integer.parseInt(splt[1]) + "." + splt[0];
-			return datum;
+			return Integer.parseInt(splt[2]) + "." + Integer.parseInt(splt[1]) + "." + splt[0];
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -125,8 +124,6 @@ public class Utility
 	public static Intent insertIntoCalendarIntent(int id, Date date, String title, String description) throws ParseException {
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
-		SimpleDateFormat start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-
 		long time = date.getTime();
 
 		intent.putExtra("beginTime", time);
