@@ -56,14 +56,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     private boolean checkIfExist(long id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("Select poboID from pobocky Where poboID ='"+id+"'", null);
-        boolean empty = (cursor.getCount() > 0);
+        boolean exists = (cursor.getCount() > 0);
         cursor.close();
-        return empty;
+        return exists;
     }
 
     //upgrade
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrading from any older version discards all rows instead of migrating them.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS pobocky");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS objednavky");
@@ -74,13 +74,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      * Inserts only when the poboID is not stored yet. An existing row is left as it is;
      * updatePobocka changes contact fields.
      */
-    public void addPobocku(long id, String title, String during, ContactHolder data) {
+    public void addPobocku(long id, String city, String title, ContactHolder data) {
         if(!checkIfExist(id)) {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("poboID", id);
-            values.put("cinnost", during);
-            values.put("mesto", title);
+            values.put("cinnost", title);
+            values.put("mesto", city);
             values.put("tel", data.getPhone());
             values.put("mobil", data.getMobile());
             values.put("email", data.getEmail());
@@ -243,7 +243,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
      * sorted by date, then time, ascending.
      */
     public ArrayList<DataHolder> getAllOrders(boolean passed) {
-        ArrayList<DataHolder> offices = new ArrayList<>();
+        ArrayList<DataHolder> orders = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -294,14 +294,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                offices.add(setOrder(c));
+                orders.add(setOrder(c));
             }
             while (c.moveToNext());
         }
 
         db.close();
         c.close();
-        return offices;
+        return orders;
     }
 
     /**
