@@ -123,7 +123,7 @@ public class CalendarAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.calendar_item, null);
         }
-        TextView dayView = (TextView) v.findViewById(R.id.date);
+        TextView dayView = v.findViewById(R.id.date);
 
         // getView writes "" back into dayString for blanked cells, so a cell stays blank on every
         // later bind.
@@ -200,8 +200,6 @@ public class CalendarAdapter extends BaseAdapter {
         int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
         if (weekday < 1)
             weekday = 7;
-        Calendar maximum = (Calendar) c.clone();
-        maximum.setLenient(true);
         c.add(Calendar.MONTH, 1);
         c.add(Calendar.DAY_OF_MONTH, -1);
         int weekday2 = c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -211,7 +209,6 @@ public class CalendarAdapter extends BaseAdapter {
         int maxDate = c.get(Calendar.DATE);
         int i = 1;
         do {
-            maximum.add(Calendar.DATE, 7);
             i++;
         } while (((i * 7) - weekday) < maxDate);
         // When the month ends on Sunday the loop overshoots by one row. Example: 31 days starting

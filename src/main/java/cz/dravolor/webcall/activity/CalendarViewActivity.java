@@ -157,28 +157,28 @@ public class CalendarViewActivity extends Activity {
             }
 
 
-            DateHolder dateHolder1 = null;
+            DateHolder selectedDay = null;
             for (DateHolder dateHolder : adapter.getDaysMarkers()) {
                 // Dates are matched by string equality, so adapter.dayString and the server's
                 // dt_datum must use the same format.
                 if (dateHolder.getDate().equals(selectedGridDate)) {
-                    dateHolder1 = dateHolder;
+                    selectedDay = dateHolder;
                     break;
                 }
             }
-            if (dateHolder1 == null) {
+            if (selectedDay == null) {
                 return;
             }
 
             // Only state 1 opens the day view. Any other state shows a toast, even if
             // noAvailableDay counts it as available.
-            if (dateHolder1.getState() == 1) {
+            if (selectedDay.getState() == 1) {
                 ((CalendarAdapter) parent.getAdapter()).setSelected(v);
                 Intent i = new Intent(getApplicationContext(), DayViewActivity.class);
                 i.putExtra("poboID", officeID);
                 i.putExtra("cinnostID", serviceID);
                 i.putExtra("cinnostText", serviceText);
-                i.putExtra("den", dateHolder1.getDate());
+                i.putExtra("den", selectedDay.getDate());
                 startActivity(i);
             } else {
                 Toast.makeText(getApplicationContext(), R.string.dateIsNotAvailable, Toast.LENGTH_SHORT).show();
@@ -283,15 +283,15 @@ public class CalendarViewActivity extends Activity {
     }
 
     //Function to set previouse month and visibily of prev and next arrows
-    protected static void setPreviousMonth(RelativeLayout buttonPrevious, RelativeLayout buttonNext) {
-        if (month != null && monthMin != null && buttonPrevious != null && buttonNext != null) {
+    protected static void setPreviousMonth(RelativeLayout buttonNext, RelativeLayout buttonPrevious) {
+        if (month != null && monthMin != null && buttonNext != null && buttonPrevious != null) {
             if (month.after(monthMin)) {
                 month.add(GregorianCalendar.MONTH, -1);
             }
-            buttonPrevious.setVisibility(View.VISIBLE);
+            buttonNext.setVisibility(View.VISIBLE);
             if (month.get(Calendar.YEAR) <= monthMin.get(Calendar.YEAR)
                     && month.get(Calendar.MONTH) <= monthMin.get(Calendar.MONTH)) {
-                buttonNext.setVisibility(View.INVISIBLE);
+                buttonPrevious.setVisibility(View.INVISIBLE);
             }
         }
     }
