@@ -148,19 +148,19 @@ public class ChooseServiceActivity extends Activity
 											for (int i = 0; i < returnedSoapObject
 													.getPropertyCount(); i++) 
 											{ // get the data
-												SoapObject object_year = (SoapObject) returnedSoapObject
+												SoapObject object = (SoapObject) returnedSoapObject
 														.getProperty(i); 
 
 												// Only groups whose type is "H" (case-insensitive)
 												// are listed.
-												if("H".equalsIgnoreCase(object_year.getPrimitivePropertyAsString("skupina_typ")))
+												if("H".equalsIgnoreCase(object.getPrimitivePropertyAsString("skupina_typ")))
 												{
-													int id = Integer.parseInt(object_year.getPrimitivePropertyAsString("skupinaID"));
-													String text = object_year.getPrimitivePropertyAsString("nazev");
+													int id = Integer.parseInt(object.getPrimitivePropertyAsString("skupinaID"));
+													String text = object.getPrimitivePropertyAsString("nazev");
 													DataHolder holder = new DataHolder();
 													holder.setId(id);
 													holder.setTitle(text);
-													holder.setData(object_year.getPrimitivePropertyAsString("nadrazena_skupina_h"));
+													holder.setData(object.getPrimitivePropertyAsString("nadrazena_skupina_h"));
 													holder.setType("Skupina");
 													holders.add(holder);
 												}
@@ -191,12 +191,12 @@ public class ChooseServiceActivity extends Activity
 											ArrayList<DataHolder> holders = new ArrayList<>(); //array classes that holds data
 											for (int i = 0; i < returnedSoapObject.getPropertyCount(); i++) 
 											{ // get the data
-												SoapObject object_year = (SoapObject) returnedSoapObject
+												SoapObject object = (SoapObject) returnedSoapObject
 														.getProperty(i); 
 												DataHolder holder = new DataHolder();
-												holder.setId(Integer.parseInt(object_year.getPrimitivePropertyAsString("cinnostID")));
-												holder.setTitle(object_year.getPrimitivePropertyAsString("nazev"));
-												holder.setData(object_year.getPrimitivePropertyAsString("nadrazena_skupina_h"));
+												holder.setId(Integer.parseInt(object.getPrimitivePropertyAsString("cinnostID")));
+												holder.setTitle(object.getPrimitivePropertyAsString("nazev"));
+												holder.setData(object.getPrimitivePropertyAsString("nadrazena_skupina_h"));
 												holder.setType("Cinnost");
 												holders.add(holder);
 											}
@@ -286,8 +286,7 @@ public class ChooseServiceActivity extends Activity
 	
 			if(groupID.size() > 0)
 			{
-				Integer integer = groupID.peek();
-				adapter.setGroupId(integer);
+				adapter.setGroupId(groupID.peek());
 			}
 			else
 			{

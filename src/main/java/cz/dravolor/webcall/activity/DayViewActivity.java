@@ -139,10 +139,10 @@ public class DayViewActivity extends Activity
 			int count = returnedSoapObject.getPropertyCount();
 			for (int i = 0; i < count; i++)
 			{ // get the data
-				SoapObject object_year = (SoapObject) returnedSoapObject.getProperty(i); 
+				SoapObject object = (SoapObject) returnedSoapObject.getProperty(i); 
 				
-				String time = object_year.getPrimitivePropertyAsString("cas");
-				int state = Integer.parseInt(object_year.getPrimitivePropertyAsString("stav"));
+				String time = object.getPrimitivePropertyAsString("cas");
+				int state = Integer.parseInt(object.getPrimitivePropertyAsString("stav"));
 				
 				String stateString = map.get(time);
 				int[]stateArray = new int[2];
