@@ -51,7 +51,7 @@ public class MonitoringQueueActivity extends Activity {
      * Parametry zobrazovani
      */
     @BindView(R.id.poradove_cislo)
-    EditText numberOfOrdersEt;
+    EditText queueNumberEt;
     @BindView(R.id.monitoring_description)
     TextView descriptionTV;
     @BindView(R.id.monitoring_delka_fronty)
@@ -240,15 +240,15 @@ public class MonitoringQueueActivity extends Activity {
      */
     @OnClick(R.id.buttonZjistiPoradi)
     void getStandingOrder() {
-        final String numberOfOrders = numberOfOrdersEt.getText().toString();
+        final String queueNumberText = queueNumberEt.getText().toString();
         // An empty field sends nothing.
-        if (numberOfOrders.isEmpty()) {
+        if (queueNumberText.isEmpty()) {
             return;
         }
         ArrayList<Variable> variableArrayList = new ArrayList<>();
         variableArrayList.add(new Variable("cinnostID", serviceID));
         // Sent exactly as typed; nothing here checks that it is numeric.
-        variableArrayList.add(new Variable("poradove_cislo", numberOfOrders));
+        variableArrayList.add(new Variable("poradove_cislo", queueNumberText));
 
         new AsyncSoapV3(this)
                 .setService("altair_mon_dej_poradi")
@@ -276,7 +276,7 @@ public class MonitoringQueueActivity extends Activity {
                             intent.putExtra("poboID", officeID);
                             intent.putExtra("cinnostID", serviceID);
                             intent.putExtra("cinnostText", serviceText);
-                            intent.putExtra("poradove_cislo", numberOfOrders);
+                            intent.putExtra("poradove_cislo", queueNumberText);
                             intent.putExtra("current_queue_status", currentStandingsTv.getText());
                             startActivity(intent);
                             finish();

@@ -38,8 +38,8 @@ public class MonitoringQueueActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing or the view has another type; the quoted
     // text names the field in that error.
-    target.numberOfOrdersEt = Utils.findRequiredViewAsType(source, R.id
-        .poradove_cislo, "field 'numberOfOrdersEt'", EditText.class);
+    target.queueNumberEt = Utils.findRequiredViewAsType(source, R.id
+        .poradove_cislo, "field 'queueNumberEt'", EditText.class);
     target.descriptionTV = Utils.findRequiredViewAsType(source, R.id
         .monitoring_description, "field 'descriptionTV'", TextView.class);
     target.queueLengthTV = Utils.findRequiredViewAsType(source, R.id
@@ -84,7 +84,7 @@ public class MonitoringQueueActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.numberOfOrdersEt = null;
+    target.queueNumberEt = null;
     target.descriptionTV = null;
     target.queueLengthTV = null;
     target.numberOfDeskTV = null;

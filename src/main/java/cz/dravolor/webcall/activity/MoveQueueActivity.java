@@ -118,7 +118,7 @@ public class MoveQueueActivity extends Activity {
     /**
      * Any non-empty text counts; the content is not checked.
      */
-    boolean isNumberOfOrdersValid() {
+    boolean isQueueNumberValid() {
         return queueNumberET.getText().length() > 0;
     }
 
@@ -158,7 +158,7 @@ public class MoveQueueActivity extends Activity {
     @OnClick({R.id.buttonMin15, R.id.buttonMin30, R.id.buttonMin45, R.id.buttonMin60})
     void onMoveAtQueueClicked(View view) {
         // Both checks run before any request, and either failure shows the same toast.
-        if (!isNumberOfOrdersValid() || !isTimeInsertingIntoQueueValid()) {
+        if (!isQueueNumberValid() || !isTimeInsertingIntoQueueValid()) {
             Toast.makeText(this, getString(R.string.non_valid_date),
                     Toast.LENGTH_SHORT).show();
             return;

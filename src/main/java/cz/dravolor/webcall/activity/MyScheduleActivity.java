@@ -62,13 +62,13 @@ public class MyScheduleActivity extends Activity {
 
         // -1 marks a missing id extra. With no "open" extra either, there is nothing to show and
         // the screen closes.
-        final int position = getIntent().getIntExtra(ID_SCHEDULED_EVENT, -1);
+        final int orderId = getIntent().getIntExtra(ID_SCHEDULED_EVENT, -1);
         String open = null;
         if (getIntent().hasExtra("open")) {
             open = getIntent().getStringExtra("open");
         }
 
-        if (position < 0 && open == null) {
+        if (orderId < 0 && open == null) {
             Toast toast = Toast.makeText(this, getString(R.string.item_not_found), Toast.LENGTH_SHORT);
             toast.show();
             finish();
@@ -81,7 +81,7 @@ public class MyScheduleActivity extends Activity {
         if (open != null && open.equalsIgnoreCase("last")) {
             cursor = mySQLiteHelper.getLastOrder();
         } else {
-            cursor = mySQLiteHelper.getOrder(position);
+            cursor = mySQLiteHelper.getOrder(orderId);
         }
 
         officeID = cursor.getLong(cursor.getColumnIndex("poboID"));

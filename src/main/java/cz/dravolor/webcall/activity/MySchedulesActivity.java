@@ -97,12 +97,12 @@ public class MySchedulesActivity extends Activity {
                 String date = cursor.getString(cursor.getColumnIndex("datum"));
                 String time = cursor.getString(cursor.getColumnIndex("cas"));
                 // -1 when the date and time do not parse.
-                long l = convertTime(time, date);
+                long startTime = convertTime(time, date);
                 String office = cursor.getString(cursor.getColumnIndex("pobockaText"));
                 String cinnost = cursor.getString(cursor.getColumnIndex("cinnostText"));
                 // The matching calendar event is deleted before the server replies, so it is gone
                 // even if the cancel fails.
-                removeEvent(office, cinnost, l);
+                removeEvent(office, cinnost, startTime);
 
                 DataHolder dataHolder = mySQLiteHelper.getOffice(poboID);
                 new AsyncSoapV3(activity)
@@ -189,17 +189,17 @@ public class MySchedulesActivity extends Activity {
      * Returns epoch milliseconds, or -1 if parsing fails.
      */
     private long convertTime(String time, String date){
-        String pom = date + " " + time;
-        long milisec = -1;
+        String dateTime = date + " " + time;
+        long millis = -1;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         try {
-            Date dateDate = simpleDateFormat.parse(pom);
-            milisec = dateDate.getTime();
+            Date parsedDate = simpleDateFormat.parse(dateTime);
+            millis = parsedDate.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return milisec;
+        return millis;
     }
 
     /**
@@ -208,14 +208,14 @@ public class MySchedulesActivity extends Activity {
      * exception is thrown.
      */
     public int removeEvent(String office, String cinnost, long time){
-        int pomInt = 0;
+        int deletedRows = 0;
 
         try {
             ContentResolver cr = getContentResolver();
             Uri uri = Uri.parse("content://com.android.calendar/events");
-            String[] pom = new String[]{ "_id" };
+            String[] projection = new String[]{ "_id" };
             getCalendarList();
-            Cursor cur = cr.query(uri, pom,
+            Cursor cur = cr.query(uri, projection,
                     "(title = ? or description = ? or title = ? or description = ? ) and dtstart=" + time,
                     new String[]{ office, office, cinnost, cinnost }, null);
             if (cur!= null) {
@@ -223,12 +223,12 @@ public class MySchedulesActivity extends Activity {
                 if (cur.moveToFirst() && cur.getCount() > 0) {
 
                     uri = ContentUris.withAppendedId(uri, cur.getLong(0));
-                    pomInt = getContentResolver().delete(uri, null, null);
+                    deletedRows = getContentResolver().delete(uri, null, null);
                 }
                 cur.close();
             }
         }catch (Exception e){}
-        return pomInt;
+        return deletedRows;
     }
 
     @Override
