@@ -45,9 +45,6 @@ public class ArrayAdapterFavourite extends ArrayAdapter<DataHolder> {
         if (data.size() > position) {
             tempData.remove(data.remove(position));
         }
-        ArrayList<DataHolder> list = new ArrayList<>(data);
-        data.clear();
-        data.addAll(list);
         notifyDataSetChanged();
         return true;
     }
@@ -122,8 +119,8 @@ public class ArrayAdapterFavourite extends ArrayAdapter<DataHolder> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new Holder();
-            holder.textView1 = row.findViewById(R.id.nadpis);
-            holder.textView2 = row.findViewById(R.id.popis);
+            holder.titleTextView = row.findViewById(R.id.nadpis);
+            holder.cityTextView = row.findViewById(R.id.popis);
             holder.follow = row.findViewById(R.id.follow);
             holder.delete = row.findViewById(R.id.delete);
             row.setTag(holder);
@@ -156,22 +153,22 @@ public class ArrayAdapterFavourite extends ArrayAdapter<DataHolder> {
         if (color == null) {
             color = context.getResources().getColor(android.R.color.primary_text_light);
         }
-        holder.textView1.setTextColor(color);
-        holder.textView2.setTextColor(color);
-        holder.textView1.setText(dataHolder.getTitle());
+        holder.titleTextView.setTextColor(color);
+        holder.cityTextView.setTextColor(color);
+        holder.titleTextView.setText(dataHolder.getTitle());
         if (dataHolder.getCity() != null && !dataHolder.getCity().equals("")) {
-            holder.textView2.setVisibility(View.VISIBLE);
-            holder.textView2.setText(dataHolder.getCity());
+            holder.cityTextView.setVisibility(View.VISIBLE);
+            holder.cityTextView.setText(dataHolder.getCity());
         } else {
-            holder.textView2.setVisibility(View.GONE);
+            holder.cityTextView.setVisibility(View.GONE);
         }
 
         return row;
     }
 
     class Holder {
-        TextView textView1;
-        TextView textView2;
+        TextView titleTextView;
+        TextView cityTextView;
         ImageView follow;
         ImageView delete;
     }

@@ -73,8 +73,8 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
             row = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new Holder();
-            holder.textView1 = row.findViewById(R.id.nadpis);
-            holder.textView2 = row.findViewById(R.id.popis);
+            holder.titleTextView = row.findViewById(R.id.nadpis);
+            holder.cityTextView = row.findViewById(R.id.popis);
             holder.follow = row.findViewById(R.id.follow);
             holder.delete = row.findViewById(R.id.delete);
             row.setTag(holder);
@@ -106,14 +106,14 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
         if (color == null) {
             color = context.getResources().getColor(android.R.color.primary_text_light);
         }
-        holder.textView1.setTextColor(color);
-        holder.textView2.setTextColor(color);
-        holder.textView1.setText(dataHolder.getTitle());
+        holder.titleTextView.setTextColor(color);
+        holder.cityTextView.setTextColor(color);
+        holder.titleTextView.setText(dataHolder.getTitle());
         if (dataHolder.getCity() != null && !dataHolder.getCity().equals("")) {
-            holder.textView2.setVisibility(View.VISIBLE);
-            holder.textView2.setText(dataHolder.getCity());
+            holder.cityTextView.setVisibility(View.VISIBLE);
+            holder.cityTextView.setText(dataHolder.getCity());
         } else {
-            holder.textView2.setVisibility(View.GONE);
+            holder.cityTextView.setVisibility(View.GONE);
         }
 
         return row;
@@ -175,8 +175,8 @@ public class ArrayAdapterFiltrable extends ArrayAdapter<DataHolder> {
     }
 
     class Holder {
-        TextView textView1;
-        TextView textView2;
+        TextView titleTextView;
+        TextView cityTextView;
         ImageView follow;
         ImageView delete;
     }

@@ -151,7 +151,6 @@ protected void onDestroy()
 										if(updatedOffices>0)
 										{
 											Intent i = mActivity.getIntent();
-											i.putExtras(i);
 											i.putExtra("updated", true);
 											mActivity.finish();
 											mActivity.startActivity(i);
